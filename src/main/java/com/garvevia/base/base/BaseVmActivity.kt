@@ -9,6 +9,8 @@ abstract class BaseVmActivity<T : ViewDataBinding> : BaseActivity() {
 
     lateinit var binding: T
 
+    fun binding(): T = binding
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Only a direct subclass that names the binding type as a type argument is found;

@@ -49,7 +49,7 @@ class SwitchClickListener(
                 dialog.dismiss()
             }
 
-            3 -> MaterialDatePicker.b(target as MaterialDatePicker<*>, view)
+            3 -> (target as MaterialDatePicker<*>).dismiss()
 
             4 -> {
                 val fragment = target as ExtraSalaryFragment

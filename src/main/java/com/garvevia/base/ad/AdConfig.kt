@@ -1,0 +1,4 @@
+package com.garvevia.base.ad
+
+/** The ad configuration the splash screen is given. */
+class AdConfig

@@ -1,0 +1,4 @@
+package com.zaltalio.axjbjg.data.bean
+
+/** A named hourly wage; the wage is kept as typed text. */
+data class PayrollBean(val name: String, val hourlyWage: String)

@@ -1,0 +1,5 @@
+package com.zaltalio.axjbjg.module.fragment.statistics
+
+typealias ListenerAdapter = DialogListenerAdapter
+
+typealias StatisticsCallback = DialogListenerAdapter

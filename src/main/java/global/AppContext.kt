@@ -1,0 +1,6 @@
+package global
+
+import android.content.Context
+import com.garvevia.base.base.BaseApp
+
+fun appContext(): Context = BaseApp.application
