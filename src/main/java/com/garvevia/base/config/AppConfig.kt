@@ -1,6 +1,10 @@
 package com.garvevia.base.config
 
 import android.content.Context
+import app.task.MultiModeHelper
+import com.google.gson.reflect.TypeToken
+import com.zaltalio.axjbjg.data.bean.PayrollBean
+import kotlin.properties.ReadWriteProperty
 
 /**
  * The app's service settings (`service_config` preferences). A number is read as a Long, and as
@@ -9,6 +13,11 @@ import android.content.Context
 class AppConfig(context: Context) {
 
     private val prefs = context.getSharedPreferences("service_config", Context.MODE_PRIVATE)
+
+    /** The saved hourly wages, as Gson JSON. */
+    @Suppress("UNCHECKED_CAST")
+    var payrollList: List<PayrollBean> by MultiModeHelper(listOf<PayrollBean>(), object : TypeToken<List<PayrollBean>>() {}.type)
+        as ReadWriteProperty<Any, List<PayrollBean>>
 
     fun getLong(key: String): Long = (prefs.all[key] as? Number)?.toLong() ?: 0L
 

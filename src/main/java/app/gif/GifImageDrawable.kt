@@ -1,0 +1,3 @@
+package app.gif
+
+typealias GifImageDrawable = gif.GifImage

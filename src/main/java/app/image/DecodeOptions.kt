@@ -1,0 +1,3 @@
+package app.image
+
+typealias DecodeOptions = com.bumptech.glide.load.Options

@@ -1,0 +1,3 @@
+package app.request
+
+typealias LoadCallback = com.bumptech.glide.request.ResourceCallback

@@ -1,0 +1,3 @@
+package com.bumptech.glide
+
+interface i_2

@@ -1,0 +1,8 @@
+package decode
+
+import android.graphics.Bitmap
+import bitmap.BitmapCache
+
+interface DecodeListener {
+    fun onBitmapDecoded(bitmap: Bitmap, pool: BitmapCache)
+}

@@ -1,0 +1,3 @@
+package getter
+
+typealias IdCallback = callback.IdCallback

@@ -1,0 +1,3 @@
+package resource
+
+typealias ResourceHolder<T> = com.bumptech.glide.load.engine.Resource<T>
