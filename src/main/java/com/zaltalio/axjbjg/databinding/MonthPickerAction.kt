@@ -4,7 +4,7 @@ import com.zaltalio.axjbjg.data.bean.time_picker.Direction
 import com.zaltalio.axjbjg.data.bean.time_picker.TimeAccuracy
 import com.zaltalio.axjbjg.module.fragment.statistics.MonthFragment
 import com.zaltalio.axjbjg.module.fragment.statistics.MonthFragmentCallback
-import com.zaltalio.picker.utils.DialogLauncher
+import com.zaltalio.picker.utils.showTimeDialog
 
 class MonthPickerAction : Function0<Unit> {
 
@@ -13,9 +13,9 @@ class MonthPickerAction : Function0<Unit> {
     override fun invoke() {
         // fragment must be assigned and attached, since requireActivity throws otherwise; the
         // pattern displays values such as 2024年3月.
-        DialogLauncher.showTimeDialog(
-            fragment.requireActivity(), TimeAccuracy.MONTH, Direction.ALL, "yyyy年M月",
-            MonthFragmentCallback(fragment, 0)
+        showTimeDialog(
+            fragment.requireActivity(), TimeAccuracy.Month, Direction.ALL, "yyyy年M月",
+            { MonthFragmentCallback(fragment, 0)(it) }
         )
     }
 }

@@ -4,7 +4,7 @@ import com.zaltalio.axjbjg.data.bean.time_picker.Direction
 import com.zaltalio.axjbjg.data.bean.time_picker.TimeAccuracy
 import com.zaltalio.axjbjg.module.fragment.statistics.YearFragment
 import com.zaltalio.axjbjg.module.fragment.statistics.YearFragmentCallback
-import com.zaltalio.picker.utils.DialogLauncher
+import com.zaltalio.picker.utils.showTimeDialog
 
 class YearPickerAction : Function0<Unit> {
 
@@ -12,8 +12,8 @@ class YearPickerAction : Function0<Unit> {
 
     override fun invoke() {
         // Same flow as the month picker, but at year accuracy with a "yyyy" display pattern.
-        DialogLauncher.showTimeDialog(
-            fragment.requireActivity(), TimeAccuracy.YEAR, Direction.ALL, "yyyy",
+        showTimeDialog(
+            fragment.requireActivity(), TimeAccuracy.Year, Direction.ALL, "yyyy",
             YearFragmentCallback(fragment, 0)
         )
     }

@@ -7,8 +7,6 @@ import com.zaltalio.axjbjg.databinding.DialogListShooseBinding
 import com.zaltalio.axjbjg.databinding.DialogSetNameBinding
 import com.zaltalio.axjbjg.module.fragment.statistics.DateConfirmCallback
 import dialog.PickerDialogFragment
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
 /**
  * 日期列表选择弹窗与名称输入弹窗

@@ -7,7 +7,6 @@ import com.zaltalio.axjbjg.databinding.DialogSetNameBinding
 import com.zaltalio.axjbjg.databinding.DialogTimeSelectBinding
 import dialog.PickerDialogFragment
 import java.text.SimpleDateFormat
-import kotlin.jvm.functions.Function1
 import toast.ToastUtil
 
 /**

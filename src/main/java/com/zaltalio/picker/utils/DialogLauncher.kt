@@ -82,11 +82,11 @@ fun showTimeDialog(
             Long.MAX_VALUE
         }
 
-    // AFTER_FROM_NOW and BEFORE_FROM_NOW allow any time from the epoch; every other direction
+    // ALL, AFTER_FROM_NOW and BEFORE_FROM_NOW allow any time from the epoch; every other direction
     // starts at now.
     val minLong =
         when (direction) {//向前-向后
-            Direction.AFTER_FROM_NOW, Direction.BEFORE_FROM_NOW -> {
+            Direction.ALL, Direction.AFTER_FROM_NOW, Direction.BEFORE_FROM_NOW -> {
                 0L
             }
             Direction.BEFORE_NOW -> {
@@ -113,7 +113,7 @@ fun showTimeDialog(
 }
 
 // 以绑定类名构建弹窗配置，挂上绑定监听器后显示弹窗
-private fun launch(
+internal fun launch(
     activity: FragmentActivity,
     viewBinding: Class<*>,
     dialogBinder: Function2<*, *, *>,

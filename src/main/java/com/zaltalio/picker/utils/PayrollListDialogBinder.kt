@@ -2,8 +2,6 @@ package com.zaltalio.picker.utils
 
 import com.zaltalio.axjbjg.databinding.DialogPayrollListBinding
 import dialog.PickerDialogFragment
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
 /**
  * Wheel of hourly-wage labels; onConfirm receives the chosen label string.

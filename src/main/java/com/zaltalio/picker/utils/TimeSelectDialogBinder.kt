@@ -5,8 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import com.zaltalio.axjbjg.R
 import com.zaltalio.axjbjg.databinding.DialogTimeSelectBinding
 import dialog.PickerDialogFragment
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
 /**
  * Configures the date-time picker dialog; the binding and dialog are passed in when the dialog

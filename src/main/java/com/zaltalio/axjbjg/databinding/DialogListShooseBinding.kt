@@ -1,0 +1,25 @@
+package com.zaltalio.axjbjg.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.ViewDataBinding
+import com.github.gzuliyujiang.wheelview.widget.WheelView
+import com.zaltalio.axjbjg.R
+
+class DialogListShooseBinding(root: View) : ViewDataBinding(root) {
+    val tvTitle: TextView = root.findViewById(R.id.tvTitle)
+    val wheelView: WheelView = root.findViewById(R.id.wheelView)
+    val tvCancel: View = root.findViewById(R.id.tvCancel)
+    val tvConfirm: View = root.findViewById(R.id.tvConfirm)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) = inflate(inflater, null, false)
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+            DialogListShooseBinding(inflater.inflate(R.layout.dialog_list_shoose, parent, attach))
+    }
+}

@@ -1,0 +1,3 @@
+package common
+
+typealias CancelCallback = callback.CancelCallback
