@@ -1,11 +1,14 @@
 package app.image;
 
+import app.util.ByteBuffers;
+
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.data.n_2;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -13,11 +16,21 @@ import java.util.List;
 
 /**
  * An image's type, from the first parser that knows it (Glide's ImageHeaderParserUtils): the source
- * is rewound before each parser, and UNKNOWN comes back when none knows it.
+ * is rewound before each parser, and UNKNOWN comes back when none knows it. A file is read from its
+ * start through a marked stream.
  */
 public final class ImageHeaders {
     public static ImageType getType(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
-        return ImageHeaderParserUtils.getType(parsers, buffer);
+        if (buffer == null) return ImageType.UNKNOWN;
+        for (ImageHeaderParser parser : parsers) {
+            try {
+                ImageType type = parser.getType(buffer);
+                if (type != ImageType.UNKNOWN) return type;
+            } finally {
+                ByteBuffers.rewind(buffer);
+            }
+        }
+        return ImageType.UNKNOWN;
     }
 
     public static ImageType getType(List<ImageHeaderParser> parsers, InputStream stream, ArrayPool pool) throws IOException {
@@ -25,6 +38,6 @@ public final class ImageHeaders {
     }
 
     public static ImageType getType(List<ImageHeaderParser> parsers, n_2 descriptor, ArrayPool pool) throws IOException {
-        return ImageHeaderParserUtils.getType(parsers, descriptor.rewinder, pool);
+        return getType(parsers, new FileInputStream(descriptor.c().getFileDescriptor()), pool);
     }
 }
