@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.zaltalio.axjbjg.R
+import com.zaltalio.axjbjg.module.fragment.home.tab.ManHourTabFragment
 import com.zaltalio.axjbjg.module.fragment.host.TabHostFragment
 import com.zaltalio.axjbjg.module.fragment.payroll.tab.ExtraSalaryFragment
 import com.zaltalio.axjbjg.module.fragment.payroll.tab.NormalSalaryFragment
@@ -16,6 +17,7 @@ class LazyFactory(private val owner: Any, private val kind: Int) : () -> Any? {
         3 -> {
             val context = owner as Context
             listOf(
+                tab(context, R.string.tab_records, R.drawable.ic_tab_records) { ManHourTabFragment() },
                 tab(context, R.string.tab_wages, R.drawable.ic_tab_wages) {
                     TabHostFragment.newInstance(
                         context.getString(R.string.page_normal_salary) to NormalSalaryFragment::class.java,

@@ -1,5 +1,3 @@
-@file:JvmName("DurationParser")
-
 package com.zaltalio.picker.utils
 
 import java.math.BigDecimal
@@ -18,4 +16,10 @@ fun String.parseDurationHours(): Double {
     return BigDecimal(totalHours)
         .setScale(2, RoundingMode.HALF_UP)
         .toDouble()
+}
+
+/** The Java-style entry point the records tab calls. */
+object DurationParser {
+    @JvmStatic
+    fun parseDurationHours(text: String) = text.parseDurationHours()
 }
