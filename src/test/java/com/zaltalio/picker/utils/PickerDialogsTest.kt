@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.task.MultiModeHelper
 import callback.CancelCallback
 import com.github.gzuliyujiang.wheelview.widget.WheelView
 import com.loper7.date_time_picker.DateTimePicker
@@ -120,5 +121,15 @@ class PickerDialogsTest {
         wheel().value = 0
         click(R.id.tvConfirm)
         assertEquals(listOf("正常(25元/时)"), picked)
+    }
+
+    @Test
+    fun configurableDialogShowsTheSetBinding() {
+        val helper = MultiModeHelper(activity.supportFragmentManager)
+        helper.setDialogClassName(DialogSetNameBinding::class.java)
+        var bound: Any? = null
+        helper.setListener { binding, _ -> bound = binding }
+        MultiModeHelper.showConfigDialog(helper)
+        assertEquals(dialogView(), (bound as DialogSetNameBinding).root)
     }
 }
