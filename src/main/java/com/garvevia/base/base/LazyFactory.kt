@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.zaltalio.axjbjg.R
 import com.zaltalio.axjbjg.module.fragment.host.TabHostFragment
+import com.zaltalio.axjbjg.module.fragment.mine.MineFragment
 import com.zaltalio.axjbjg.module.fragment.payroll.tab.ExtraSalaryFragment
 import com.zaltalio.axjbjg.module.fragment.payroll.tab.NormalSalaryFragment
 import tab.TabItem
@@ -22,6 +23,7 @@ class LazyFactory(private val owner: Any, private val kind: Int) : () -> Any? {
                         context.getString(R.string.page_extra_salary) to ExtraSalaryFragment::class.java
                     )
                 },
+                tab(context, R.string.tab_mine, R.drawable.ic_tab_mine) { MineFragment() },
             )
         }
 
