@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.zaltalio.axjbjg.R
 import com.zaltalio.axjbjg.module.fragment.home.tab.ManHourTabFragment
 import com.zaltalio.axjbjg.module.fragment.host.TabHostFragment
+import com.zaltalio.axjbjg.module.fragment.mine.MineFragment
 import com.zaltalio.axjbjg.module.fragment.payroll.tab.ExtraSalaryFragment
 import com.zaltalio.axjbjg.module.fragment.payroll.tab.NormalSalaryFragment
 import tab.TabItem
@@ -24,6 +25,7 @@ class LazyFactory(private val owner: Any, private val kind: Int) : () -> Any? {
                         context.getString(R.string.page_extra_salary) to ExtraSalaryFragment::class.java
                     )
                 },
+                tab(context, R.string.tab_mine, R.drawable.ic_tab_mine) { MineFragment() },
             )
         }
 

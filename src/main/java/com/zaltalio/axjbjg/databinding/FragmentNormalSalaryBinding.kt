@@ -22,13 +22,19 @@ class FragmentNormalSalaryBinding(root: View) : ViewDataBinding(root) {
             keypad.children.forEach { it.setOnClickListener(SwitchClickListener(5, value!!)) }
         }
 
-    /** The field opens the keypad instead of the soft keyboard; the keypad shows in state 1. */
+    /**
+     * The field shows the saved wage and opens the keypad instead of the soft keyboard; the keypad
+     * shows in state 1; closing it stores the wage.
+     */
     var viewModel: SalaryViewModel? = null
         set(value) {
             field = value
+            inputEt.setText(value!!.wage(SalaryViewModel.NORMAL))
             inputEt.showSoftInputOnFocus = false
-            inputEt.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) value!!.normalKeyboardState.value = 1 }
-            value!!.normalKeyboardState.observe(lifecycleOwner!!) {
+            inputEt.setOnFocusChangeListener { _, hasFocus ->
+                if (hasFocus) value.normalKeyboardState.value = 1 else value.saveWage(SalaryViewModel.NORMAL, inputEt.text.toString())
+            }
+            value.normalKeyboardState.observe(lifecycleOwner!!) {
                 keypad.visibility = if (it == 1) View.VISIBLE else View.GONE
             }
         }
