@@ -7,6 +7,9 @@ import com.zaltalio.axjbjg.R
 import com.zaltalio.axjbjg.module.fragment.host.TabHostFragment
 import com.zaltalio.axjbjg.module.fragment.payroll.tab.ExtraSalaryFragment
 import com.zaltalio.axjbjg.module.fragment.payroll.tab.NormalSalaryFragment
+import com.zaltalio.axjbjg.module.fragment.statistics.MonthFragment
+import com.zaltalio.axjbjg.module.fragment.statistics.WeekFragment
+import com.zaltalio.axjbjg.module.fragment.statistics.YearFragment
 import tab.TabItem
 
 /** Kind 3: the main screen's bottom tabs, built for the activity [owner]. */
@@ -16,6 +19,13 @@ class LazyFactory(private val owner: Any, private val kind: Int) : () -> Any? {
         3 -> {
             val context = owner as Context
             listOf(
+                tab(context, R.string.tab_statistics, R.drawable.ic_tab_statistics) {
+                    TabHostFragment.newInstance(
+                        context.getString(R.string.page_week) to WeekFragment::class.java,
+                        context.getString(R.string.page_month) to MonthFragment::class.java,
+                        context.getString(R.string.page_year) to YearFragment::class.java
+                    )
+                },
                 tab(context, R.string.tab_wages, R.drawable.ic_tab_wages) {
                     TabHostFragment.newInstance(
                         context.getString(R.string.page_normal_salary) to NormalSalaryFragment::class.java,
