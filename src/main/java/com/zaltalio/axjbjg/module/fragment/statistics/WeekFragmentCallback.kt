@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /** Kind 0 takes a picked week (`yyyy年M月d日至yyyy年M月d日`), shows it and loads its days. */
-class WeekFragmentCallback(private val fragment: WeekFragment, private val kind: Int) : (String) -> Unit {
+class WeekFragmentCallback(private val fragment: WeekFragment, private val kind: Int) : DateConfirmCallback {
 
     override fun invoke(week: String) {
         when (kind) {
