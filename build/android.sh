@@ -26,7 +26,7 @@ prepare)
   [ -d "$root/stubs" ] && cp -r "$root/stubs" src/stubs || mkdir -p src/stubs
   # One entry a line: a path under src/main/java, then the issue that completes it.
   echo "${2:-}" | while read -r path _; do
-    [ -n "$path" ] && rm -rf "src/java/$path"
+    [ -z "$path" ] || rm -rf "src/java/$path"
   done
   ;;
 res)
