@@ -18,8 +18,10 @@ class RefreshLayout(context: Context) : FrameLayout(context) {
         target?.translationY = 0f
     }
 
-    /** The spinner shown while refreshing. */
+    /** The spinner shown while refreshing: the platform's indeterminate progress frames. */
     class RefreshView(context: Context) : ImageView(context) {
-        val loadingDrawable = AnimationDrawable().also { setImageDrawable(it) }
+        val loadingDrawable =
+            (context.getDrawable(android.R.drawable.progress_indeterminate_horizontal) as AnimationDrawable)
+                .also { setImageDrawable(it) }
     }
 }

@@ -132,7 +132,7 @@ class DispatchRunnable(
 
             8 -> {
                 val pid = IdStatsReporter.oaidQueries + IdStatsReporter.oaidSuccesses +
-                    IdStatsReporter.oaidFailures + IdStatsReporter.vaidNulls
+                    IdStatsReporter.oaidFailures + IdStatsReporter.oaidNulls
                 val vid = IdStatsReporter.vaidQueries + IdStatsReporter.vaidSuccesses +
                     IdStatsReporter.vaidFailures + IdStatsReporter.vaidNulls
                 val aid = IdStatsReporter.aaidQueries + IdStatsReporter.aaidSuccesses +
