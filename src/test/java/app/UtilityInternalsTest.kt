@@ -116,11 +116,12 @@ class UtilityInternalsTest {
 
     @Test
     fun aesPadsWithSpacesAndDecryptsBack() {
+        val (key, iv) = "k".repeat(16) to "i".repeat(16)
         val aes = MultiModeHelper(0, "UTF-8", "AES/CBC/NoPadding", "AES")
-        assertEquals("hello" + " ".repeat(11), String(aes("k".repeat(16), "i".repeat(16)).doFinal(aes.encryptAes("hello", "k".repeat(16), "i".repeat(16)))))
-        assertEquals(32, aes.encryptAes("a".repeat(16), "k".repeat(16), "i".repeat(16))!!.size)
-        assertTrue(runCatching { aes.encryptAes("", "k", "i") }.isFailure)
-        assertNull(MultiModeHelper(0, "UTF-8", "NO/SUCH/CIPHER", "AES").encryptAes("x", "k".repeat(16), "i".repeat(16)))
+        assertEquals("hello" + " ".repeat(11), String(aes(key, iv).doFinal(aes.encryptAes("hello", key, iv))))
+        assertEquals(32, aes.encryptAes("a".repeat(16), key, iv)!!.size)
+        assertTrue(runCatching { aes.encryptAes("", key, iv) }.isFailure)
+        assertNull(MultiModeHelper(0, "UTF-8", "NO/SUCH/CIPHER", "AES").encryptAes("x", key, iv))
     }
 
     @Test
@@ -138,11 +139,12 @@ class UtilityInternalsTest {
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         fun type(kind: Int, subtype: Int = 0): String {
             shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkType(subtype)
-            connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, kind, subtype, true, NetworkInfo.State.CONNECTED))
+            connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, kind, subtype, true, NetworkInfo.State.CONNECTED))
             return d.h(app)
         }
-        assertEquals(listOf("wifi", "4g", "3g", "mobile", "mobile"), listOf(type(ConnectivityManager.TYPE_WIFI), type(TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE),
-            type(TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS), type(TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE), type(ConnectivityManager.TYPE_ETHERNET)))
+        // subtypes 13 LTE, 3 UMTS, 2 EDGE
+        assertEquals(listOf("wifi", "4g", "3g", "mobile", "mobile"), listOf(type(ConnectivityManager.TYPE_WIFI),
+            type(TYPE_MOBILE, 13), type(TYPE_MOBILE, 3), type(TYPE_MOBILE, 2), type(ConnectivityManager.TYPE_ETHERNET)))
         connectivity.setActiveNetworkInfo(null)
         assertEquals("", d.h(app))
     }
