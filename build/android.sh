@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for.
 #   unpack   (libs module)  unpack every AAR: classes.jar and libs/*.jar into target/classes, res/ kept
-#   prepare  (app module)   copy src/main/java and stubs/ into target/src, leaving out the files in $2
 #   res      (app module)   aapt2: compile the libraries' and the app's res/, link them into target/app.ap_,
 #                           write R.java for the app and every library package, and Robolectric's test config
 set -euo pipefail
@@ -17,16 +16,6 @@ unpack)
     for jar in "aar/$name/classes.jar" "aar/$name"/libs/*.jar; do
       if [ -f "$jar" ]; then unzip -qq -o "$jar" -d classes -x "META-INF/*.SF" "META-INF/*.RSA" "META-INF/MANIFEST.MF" 2>/dev/null || true; fi
     done
-  done
-  ;;
-prepare)
-  mkdir -p "$root/app/target" && cd "$root/app/target"
-  rm -rf src && mkdir -p src
-  cp -r "$root/src/main/java" src/java
-  [ -d "$root/stubs" ] && cp -r "$root/stubs" src/stubs || mkdir -p src/stubs
-  # One entry a line: a path under src/main/java, then the issue that completes it.
-  echo "${2:-}" | while read -r path _; do
-    [ -z "$path" ] || rm -rf "src/java/$path"
   done
   ;;
 res)
