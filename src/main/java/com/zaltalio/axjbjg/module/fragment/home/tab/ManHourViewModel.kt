@@ -7,6 +7,7 @@ import com.garvevia.base.base.BaseApp
 import com.garvevia.base.di.AppComponent
 import com.zaltalio.axjbjg.data.bean.PayrollBean
 import com.zaltalio.axjbjg.data.db.entity.WorkRecordBean
+import com.zaltalio.axjbjg.module.fragment.payroll.tab.SalaryViewModel
 import com.zaltalio.picker.utils.parseDurationHours
 import ext.entryPointOf
 import java.math.BigDecimal
@@ -80,8 +81,8 @@ class ManHourViewModel : ViewModel() {
     private fun withWages(record: WorkRecordBean, extra: String?, payroll: PayrollBean?) = record.apply {
         val wages = component.appConfig().payrollList
         overtimeHours = extra?.parseDurationHours() ?: 0.0
-        hourlyWage = (payroll ?: wages.find { it.name == "正常" })?.hourlyWage
-        overtimeHourlyWage = wages.find { it.name == "加班" }?.hourlyWage
+        hourlyWage = (payroll ?: wages.find { it.name == SalaryViewModel.NORMAL })?.hourlyWage
+        overtimeHourlyWage = wages.find { it.name == SalaryViewModel.EXTRA }?.hourlyWage
     }
 
     fun addRecordBlock(record: WorkRecordBean) {
