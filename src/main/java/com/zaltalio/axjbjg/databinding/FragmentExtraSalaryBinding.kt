@@ -22,21 +22,10 @@ class FragmentExtraSalaryBinding(root: View) : ViewDataBinding(root) {
             keypad.children.forEach { it.setOnClickListener(SwitchClickListener(4, value!!)) }
         }
 
-    /**
-     * The field shows the saved wage and opens the keypad instead of the soft keyboard; the keypad
-     * shows in state 2; closing it stores the wage.
-     */
     var viewModel: SalaryViewModel? = null
         set(value) {
             field = value
-            inputEt2.setText(value!!.wage(SalaryViewModel.EXTRA))
-            inputEt2.showSoftInputOnFocus = false
-            inputEt2.setOnFocusChangeListener { _, hasFocus ->
-                if (hasFocus) value.extraKeyboardState.value = 2 else value.saveWage(SalaryViewModel.EXTRA, inputEt2.text.toString())
-            }
-            value.extraKeyboardState.observe(lifecycleOwner!!) {
-                keypad.visibility = if (it == 2) View.VISIBLE else View.GONE
-            }
+            bindWageField(inputEt2, keypad, lifecycleOwner!!, value!!, value.extraKeyboardState, 2, SalaryViewModel.EXTRA)
         }
 
     companion object {

@@ -22,21 +22,10 @@ class FragmentNormalSalaryBinding(root: View) : ViewDataBinding(root) {
             keypad.children.forEach { it.setOnClickListener(SwitchClickListener(5, value!!)) }
         }
 
-    /**
-     * The field shows the saved wage and opens the keypad instead of the soft keyboard; the keypad
-     * shows in state 1; closing it stores the wage.
-     */
     var viewModel: SalaryViewModel? = null
         set(value) {
             field = value
-            inputEt.setText(value!!.wage(SalaryViewModel.NORMAL))
-            inputEt.showSoftInputOnFocus = false
-            inputEt.setOnFocusChangeListener { _, hasFocus ->
-                if (hasFocus) value.normalKeyboardState.value = 1 else value.saveWage(SalaryViewModel.NORMAL, inputEt.text.toString())
-            }
-            value.normalKeyboardState.observe(lifecycleOwner!!) {
-                keypad.visibility = if (it == 1) View.VISIBLE else View.GONE
-            }
+            bindWageField(inputEt, keypad, lifecycleOwner!!, value!!, value.normalKeyboardState, 1, SalaryViewModel.NORMAL)
         }
 
     companion object {
