@@ -48,12 +48,13 @@ class DispatchRunnable(
             1 -> {
                 val w = payload as ReferenceTracker
                 // Never returns on its own: blocks on the queue and hands each enqueued reference
-                // to cleanup; an interrupt only restores the flag and the loop continues.
+                // to cleanup; an interrupt restores the flag and ends the loop.
                 while (true) {
                     try {
                         w.cleanup((w.queue as ReferenceQueue<*>).remove() as TrackedReference)
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
@@ -76,6 +77,7 @@ class DispatchRunnable(
                     }
                     monitor.d(available)
                 } catch (e: Throwable) {
+                    LogUtil.log("network monitor failed: $e")
                     AppEnv.context
                 } finally {
                     // Runs whether or not building the monitor threw.

@@ -408,7 +408,7 @@ class MultiModeHelper(
             editor2.apply()
         } else {
             if (value !is List<*>) {
-                throw InvalidParameterException("不支持" + second!!::class + "类型")
+                throw InvalidParameterException("不支持" + value?.let { it::class } + "类型")
             }
 
             val editor3 = prefs!!.edit()

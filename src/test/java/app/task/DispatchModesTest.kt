@@ -89,6 +89,14 @@ class DispatchModesTest {
     }
 
     @Test
+    fun mode1CleanupThreadEndsOnInterrupt() {
+        val cleaner = Thread(DispatchRunnable(1, ReferenceTracker {})).apply { isDaemon = true; start() }
+        cleaner.interrupt()
+        cleaner.join(5000)
+        assertFalse(cleaner.isAlive)
+    }
+
+    @Test
     fun mode6MovesContentScrollIntoTheHeaderOrFooter() {
         // header branch: room left for all of the scroll, then for part of it
         assertEquals(70 to 0, nested(40, 30, 100))

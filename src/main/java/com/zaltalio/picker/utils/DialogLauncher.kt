@@ -82,14 +82,14 @@ fun showTimeDialog(
             Long.MAX_VALUE
         }
 
-    // ALL, AFTER_FROM_NOW and BEFORE_FROM_NOW allow any time from the epoch; every other direction
+    // ALL, BEFORE_NOW and BEFORE_FROM_NOW allow any time from the epoch; every other direction
     // starts at now.
     val minLong =
         when (direction) {//向前-向后
-            Direction.ALL, Direction.AFTER_FROM_NOW, Direction.BEFORE_FROM_NOW -> {
+            Direction.ALL, Direction.BEFORE_NOW, Direction.BEFORE_FROM_NOW -> {
                 0L
             }
-            Direction.BEFORE_NOW -> {
+            Direction.AFTER_FROM_NOW -> {
                 System.currentTimeMillis()
             }
             else -> System.currentTimeMillis()

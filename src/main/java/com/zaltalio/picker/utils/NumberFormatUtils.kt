@@ -57,7 +57,9 @@ fun normalizeNumberSeparators(
 
                 // Only the integer part is regrouped; the decimal digits are kept as typed so
                 // trailing zeros survive, for example 1234.50 becomes 1,234.50.
-                tempNumber = "${DecimalFormat().format(BigDecimal(mainNumber))}$decimalSeparatorSymbol$decimalPlaces"
+                // A number typed from the separator, such as ".5", has no integer part to regroup.
+                val groupedMain = if (mainNumber.isEmpty()) "" else DecimalFormat().format(BigDecimal(mainNumber))
+                tempNumber = "$groupedMain$decimalSeparatorSymbol$decimalPlaces"
             }
         } else {
             // 只有数字
@@ -67,10 +69,13 @@ fun normalizeNumberSeparators(
         tempArray.add(tempNumber)
     }
 
-    // Plain string replace hits every occurrence, so a number that is also a substring of another
-    // can be rewritten more than once.
+    // Each number is replaced at its own place, found after the previous one, so a number that is
+    // also a substring of another leaves that other untouched.
+    var from = 0
     numbers.forEachIndexed { index , key ->
-        newString = newString.replace(key , tempArray[ index ])
+        val at = newString.indexOf(key , from)
+        newString = newString.replaceRange(at , at + key.length , tempArray[ index ])
+        from = at + tempArray[ index ].length
     }
 
     return newString

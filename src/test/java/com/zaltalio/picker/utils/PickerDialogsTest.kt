@@ -107,8 +107,13 @@ class PickerDialogsTest {
         }
         assertEquals(false to false, bounds[Direction.ALL])
         assertEquals(false to true, bounds[Direction.BEFORE_FROM_NOW])
-        assertEquals(false to false, bounds[Direction.AFTER_FROM_NOW])
-        assertEquals(true to false, bounds[Direction.BEFORE_NOW])
+        assertEquals(true to false, bounds[Direction.AFTER_FROM_NOW])
+        assertEquals(false to false, bounds[Direction.BEFORE_NOW])
+    }
+
+    @Test
+    fun numbersAreRegroupedInPlaceEvenWithoutAnIntegerPart() {
+        assertEquals("1,234 12,345 .5 1,234.50", normalizeNumberSeparators("1234 12345 .5 1,234.50", ".", ","))
     }
 
     @Test
