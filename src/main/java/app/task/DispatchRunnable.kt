@@ -18,6 +18,7 @@ import app.refresh.RefreshLayout
 import app.swipe.SwipeLayout
 import app.swipe.SwipeTouchHelper
 import app.sync.Syncer
+import logging.ErrorLogger
 import java.lang.ref.ReferenceQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.logging.Level
@@ -77,7 +78,7 @@ class DispatchRunnable(
                     }
                     monitor.d(available)
                 } catch (e: Throwable) {
-                    LogUtil.log("network monitor failed: $e")
+                    ErrorLogger.log(e)
                     AppEnv.context
                 } finally {
                     // Runs whether or not building the monitor threw.

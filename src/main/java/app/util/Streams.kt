@@ -1,6 +1,7 @@
 package app.util
 
 import com.bumptech.glide.util.ByteBufferUtil
+import com.bumptech.glide.util.Preconditions
 import java.io.FilterInputStream
 import java.nio.ByteBuffer
 
@@ -17,5 +18,5 @@ object ByteBuffers {
 
 object Checks {
     @JvmStatic
-    fun notNull(value: Any?, message: String) = value ?: throw NullPointerException(message)
+    fun notNull(value: Any?, message: String): Any = Preconditions.checkNotNull(value, message)
 }

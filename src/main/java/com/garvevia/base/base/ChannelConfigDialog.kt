@@ -19,7 +19,7 @@ class ChannelConfigDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val settings = sp(requireContext())
-        channel.value = settings.getString("channel", null) ?: BaseApp.DEFAULT_CHANNEL
+        channel.value = (requireContext().applicationContext as BaseApp).getChannel()
         auditing.value = settings.getInt("auditing", 0)
         forceNoAd.value = settings.getBoolean("forceNoAd", false)
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.garvevia.base.base.BaseApp
 import com.garvevia.base.di.AppComponent
 import com.zaltalio.axjbjg.data.bean.PayrollBean
+import com.zaltalio.axjbjg.data.bean.wage
 import com.zaltalio.axjbjg.data.db.entity.WorkRecordBean
 import com.zaltalio.axjbjg.module.fragment.payroll.tab.SalaryViewModel
 import com.zaltalio.picker.utils.parseDurationHours
@@ -81,8 +82,8 @@ class ManHourViewModel : ViewModel() {
     private fun withWages(record: WorkRecordBean, extra: String?, payroll: PayrollBean?) = record.apply {
         val wages = component.appConfig().payrollList
         overtimeHours = extra?.parseDurationHours() ?: 0.0
-        hourlyWage = (payroll ?: wages.find { it.name == SalaryViewModel.NORMAL })?.hourlyWage
-        overtimeHourlyWage = wages.find { it.name == SalaryViewModel.EXTRA }?.hourlyWage
+        hourlyWage = payroll?.hourlyWage ?: wages.wage(SalaryViewModel.NORMAL)
+        overtimeHourlyWage = wages.wage(SalaryViewModel.EXTRA)
     }
 
     fun addRecordBlock(record: WorkRecordBean) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.garvevia.base.base.BaseApp
 import com.garvevia.base.di.AppComponent
 import com.zaltalio.axjbjg.data.bean.PayrollBean
+import com.zaltalio.axjbjg.data.bean.wage
 import ext.entryPointOf
 
 /**
@@ -17,7 +18,7 @@ class SalaryViewModel : ViewModel() {
     val normalKeyboardState = MutableLiveData(0)
     val extraKeyboardState = MutableLiveData(0)
 
-    fun wage(name: String) = config.payrollList.find { it.name == name }?.hourlyWage
+    fun wage(name: String) = config.payrollList.wage(name)
 
     fun saveWage(name: String, wage: String) {
         if (wage.isNotEmpty()) config.payrollList = config.payrollList.filter { it.name != name } + PayrollBean(name, wage)
