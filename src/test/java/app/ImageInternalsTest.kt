@@ -134,8 +134,8 @@ class ImageInternalsTest {
 
     @Test
     fun objectsAreMadeWithoutConstructors() {
-        assertEquals(0, (MultiModeHelper(Square::class.java, Square::class.java).i() as Square).side)
-        val error = runCatching { MultiModeHelper(Shape::class.java, Shape::class.java).i() }.exceptionOrNull()!!
+        assertEquals(0, (MultiModeHelper(Square::class.java, Square::class.java).construct() as Square).side)
+        val error = runCatching { MultiModeHelper(Shape::class.java, Shape::class.java).construct() }.exceptionOrNull()!!
         assertTrue(error.message!!.contains(Shape::class.java.name))
     }
 }

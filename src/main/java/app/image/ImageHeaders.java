@@ -5,7 +5,7 @@ import app.util.ByteBuffers;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
-import com.bumptech.glide.load.data.n_2;
+import com.bumptech.glide.load.data.FileDescriptorRewinder;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.FileInputStream;
@@ -37,7 +37,7 @@ public final class ImageHeaders {
         return ImageHeaderParserUtils.getType(parsers, stream, pool);
     }
 
-    public static ImageType getType(List<ImageHeaderParser> parsers, n_2 descriptor, ArrayPool pool) throws IOException {
-        return getType(parsers, new FileInputStream(descriptor.c().getFileDescriptor()), pool);
+    public static ImageType getType(List<ImageHeaderParser> parsers, FileDescriptorRewinder descriptor, ArrayPool pool) throws IOException {
+        return getType(parsers, new FileInputStream(descriptor.rewindAndGet().getFileDescriptor()), pool);
     }
 }

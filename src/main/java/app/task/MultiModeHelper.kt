@@ -60,7 +60,7 @@ class MultiModeHelper(
     var first: Any?,
     var second: Any?,
     var third: Any?
-) : ReadWriteProperty<Any, Any?>, com.google.gson.internal.u_2, OaidProvider, Transcoder {
+) : ReadWriteProperty<Any, Any?>, com.google.gson.internal.ObjectConstructor<Any?>, OaidProvider, Transcoder {
 
     constructor(mode: Int) : this(mode, null, null, null)
 
@@ -94,15 +94,15 @@ class MultiModeHelper(
         second = arrayPool
         Checks.notNull(parsers, "Argument must not be null")
         third = parsers
-        first = com.bumptech.glide.load.data.i_2(stream, arrayPool)
+        first = com.bumptech.glide.load.data.InputStreamRewinder(stream, arrayPool)
     }
 
     /**
-     * Mode 5: second is the class to allocate, third the type named in i()'s error.
+     * Mode 5: second is the class to allocate, third the type named in construct()'s error.
      */
     constructor(clazz: Class<*>?, type: Type?) : this(5, null, clazz, type) {
         // Tries each way of allocating an object without calling its constructor
-        val allocator: com.google.gson.internal.d = try {
+        val allocator: com.google.gson.internal.UnsafeAllocator = try {
             val unsafeClass = Class.forName("sun.misc.Unsafe")
             val unsafeField = unsafeClass.getDeclaredField("theUnsafe")
             unsafeField.isAccessible = true
@@ -145,7 +145,7 @@ class MultiModeHelper(
         first = arrayPool
         Checks.notNull(parsers, "Argument must not be null")
         second = parsers
-        third = com.bumptech.glide.load.data.n_2(descriptor)
+        third = com.bumptech.glide.load.data.FileDescriptorRewinder(descriptor)
     }
 
     /**
@@ -351,9 +351,9 @@ class MultiModeHelper(
      * Allocates the class in second with the allocator in first, wrapping any failure with the
      * type in third.
      */
-    override fun i(): Any? {
+    override fun construct(): Any? {
         try {
-            return (first as com.google.gson.internal.d).i(second as Class<*>?)
+            return (first as com.google.gson.internal.UnsafeAllocator).newInstance(second as Class<*>?)
         } catch (e: Exception) {
             throw RuntimeException(
                 "Unable to invoke no-args constructor for " + (third as Type?) + ". Registering an InstanceCreator with Gson for this type may fix this problem.",
@@ -430,15 +430,15 @@ class MultiModeHelper(
             }
 
             8 -> {
-                val e = first as com.bumptech.glide.load.data.i_2
-                val byteArrayPool = e.r as BufferedImageStream?
+                val e = first as com.bumptech.glide.load.data.InputStreamRewinder
+                val byteArrayPool = e.rewindAndGet() as BufferedImageStream?
                 byteArrayPool!!.reset()
                 BitmapFactory.decodeStream(byteArrayPool, null, options)
             }
 
             else -> {
-                val s = third as com.bumptech.glide.load.data.n_2
-                BitmapFactory.decodeFileDescriptor(s.c().getFileDescriptor(), null, options)
+                val s = third as com.bumptech.glide.load.data.FileDescriptorRewinder
+                BitmapFactory.decodeFileDescriptor(s.rewindAndGet().getFileDescriptor(), null, options)
             }
         }
     }
@@ -453,8 +453,8 @@ class MultiModeHelper(
             }
 
             8 -> {
-                val e = first as com.bumptech.glide.load.data.i_2
-                val byteArrayPool = e.r as BufferedImageStream?
+                val e = first as com.bumptech.glide.load.data.InputStreamRewinder
+                val byteArrayPool = e.rewindAndGet() as BufferedImageStream?
                 byteArrayPool!!.reset()
                 ImageHeaders.getType(
                     third as ArrayList<ImageHeaderParser?>?,
@@ -465,7 +465,7 @@ class MultiModeHelper(
 
             else -> {
                 val parsers2 = second as ArrayList<ImageHeaderParser?>?
-                val s = third as com.bumptech.glide.load.data.n_2?
+                val s = third as com.bumptech.glide.load.data.FileDescriptorRewinder?
                 ImageHeaders.getType(parsers2, s, first as ByteArrayStore?)
             }
         }

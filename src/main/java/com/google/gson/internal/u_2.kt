@@ -1,6 +1,0 @@
-package com.google.gson.internal
-
-/** Makes an object (Gson's ObjectConstructor). */
-interface u_2 {
-    fun i(): Any?
-}
