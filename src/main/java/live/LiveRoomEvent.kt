@@ -2,7 +2,7 @@ package live
 
 import java.util.Locale
 
-/** A live-room event, written into a JSON payload by com.bumptech.glide.d.c. */
+/** A live-room event, written into a JSON payload by com.bumptech.glide.AppUtils.liveRoomEventJson. */
 class LiveRoomEvent(
     val roomId: Long,
     val anchorId: String?,

@@ -1,4 +1,4 @@
 package network
 
-/** The receiver of com.bumptech.glide.d's SSL hooks, which apply nothing. */
+/** The receiver of com.bumptech.glide.AppUtils' SSL hooks, which apply nothing. */
 class SslConfigurer

@@ -4,5 +4,5 @@ import androidx.fragment.app.FragmentActivity
 
 object ToastUtil {
     @JvmStatic
-    fun sh(activity: FragmentActivity, message: String) = Toaster.show(activity, message)
+    fun show(activity: FragmentActivity, message: String) = Toaster.show(activity, message)
 }

@@ -124,9 +124,9 @@ class ImageInternalsTest {
 
     @Test
     fun requestManagerJoinsItsLifecycle() {
-        val manager = com.bumptech.glide.o_2(com.bumptech.glide.o_2.Lifecycle())
+        val manager = com.bumptech.glide.LifecycleRequestManager(com.bumptech.glide.LifecycleRequestManager.Lifecycle())
         DispatchRunnable(2, manager).run()
-        assertTrue(manager in manager.s.listeners)
+        assertTrue(manager in manager.lifecycle.listeners)
     }
 
     abstract class Shape

@@ -15,7 +15,7 @@ import app.concurrent.TaskDispatcher
 import app.env.AppInfoSource
 import app.task.MultiModeHelper
 import app.util.CommonUtil
-import com.bumptech.glide.d
+import com.bumptech.glide.AppUtils
 import com.garvevia.base.config.RequestConfig
 import com.garvevia.base.data.net.LocalApiService
 import com.garvevia.base.data.net.NetConfig
@@ -140,21 +140,21 @@ class UtilityInternalsTest {
         fun type(kind: Int, subtype: Int = 0): String {
             shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkType(subtype)
             connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, kind, subtype, true, NetworkInfo.State.CONNECTED))
-            return d.h(app)
+            return AppUtils.networkTypeName(app)
         }
         // subtypes 13 LTE, 3 UMTS, 2 EDGE
         assertEquals(listOf("wifi", "4g", "3g", "mobile", "mobile"), listOf(type(ConnectivityManager.TYPE_WIFI),
             type(TYPE_MOBILE, 13), type(TYPE_MOBILE, 3), type(TYPE_MOBILE, 2), type(ConnectivityManager.TYPE_ETHERNET)))
         connectivity.setActiveNetworkInfo(null)
-        assertEquals("", d.h(app))
+        assertEquals("", AppUtils.networkTypeName(app))
     }
 
     @Test
     fun drawableLoadsThroughAppCompatOrItsFallback() {
-        assertNotNull(d.e(app, app, R.drawable.ic_tab_mine, null))
-        d.a = false
-        assertNotNull(d.e(app, app, R.drawable.ic_tab_mine, app.theme))
-        d.a = true
+        assertNotNull(AppUtils.getDrawable(app, app, R.drawable.ic_tab_mine, null))
+        AppUtils.appCompatDrawables = false
+        assertNotNull(AppUtils.getDrawable(app, app, R.drawable.ic_tab_mine, app.theme))
+        AppUtils.appCompatDrawables = true
     }
 
     @Test
@@ -166,10 +166,10 @@ class UtilityInternalsTest {
         // decode hands the encoded action back
         pm.addIntentFilterForActivity(login, IntentFilter("YmFpZHUuaW50ZW50LmFjdGlvbi5hY2NvdW50Lk9BVVRIX1NJTEVOVF9BQ1RJVklUWQ=="))
         TrustedPackages.signatures = mapOf("com\\.made\\..*" to SecurityUtil.getSignature(app, "com.made.up")!!)
-        assertEquals(login, d.a(app, linkedMapOf("com\\.other" to 0, "com\\.made\\.up" to 0), true)!!.component)
-        assertNull(d.a(app, linkedMapOf("com\\.other" to 0), true) ?: d.a(app, linkedMapOf(".*" to 0), false))
+        assertEquals(login, AppUtils.findOAuthActivity(app, linkedMapOf("com\\.other" to 0, "com\\.made\\.up" to 0), true)!!.component)
+        assertNull(AppUtils.findOAuthActivity(app, linkedMapOf("com\\.other" to 0), true) ?: AppUtils.findOAuthActivity(app, linkedMapOf(".*" to 0), false))
         TrustedPackages.signatures = mapOf("com\\.made\\..*" to "00")
-        assertNull(d.a(app, linkedMapOf(".*" to 0), true))
+        assertNull(AppUtils.findOAuthActivity(app, linkedMapOf(".*" to 0), true))
     }
 
     enum class Way : EventName { DRAW_AD, CLICK }
@@ -177,7 +177,7 @@ class UtilityInternalsTest {
     @Test
     fun liveEventBecomesJsonInTheCallersMap() {
         val extra = mutableMapOf<String, Any?>("own" to 1)
-        val json = d.c(LiveRoomEvent(7, "a1", Way.DRAW_AD, Way.CLICK, Way.DRAW_AD, "r1", 30), extra)
+        val json = AppUtils.liveRoomEventJson(LiveRoomEvent(7, "a1", Way.DRAW_AD, Way.CLICK, Way.DRAW_AD, "r1", 30), extra)
         assertEquals("7|a1|draw_ad|click|draw_ad|r1|30|union_ad|1", listOf("room_id", "anchor_id", "enter_from_merge", "enter_method",
             "action_type", "request_id", "duration", "is_other_channel", "own").joinToString("|") { json.getString(it) })
         assertEquals("7", extra["room_id"])
@@ -192,9 +192,9 @@ class UtilityInternalsTest {
             override fun flush() {}
             override fun close() {}
         })
-        d.b(object : Task("t1") { override fun runOnce() {} }, TaskQueue(TaskDispatcher(TaskDispatcher.Backend {}), "q1"), "starting")
+        AppUtils.logTask(object : Task("t1") { override fun runOnce() {} }, TaskQueue(TaskDispatcher(TaskDispatcher.Backend {}), "q1"), "starting")
         assertEquals(listOf("q1 starting              : t1"), lines)
         assertEquals(listOf("  2 ms", "999 µs", "  1 ms", " -2 ms", "  2 s ", "  0 µs", "  1 µs"),
-            listOf(1_500_000L, 999_499, 999_500, -1_500_000, 1_500_000_000, 499, 500).map { d.d(it) })
+            listOf(1_500_000L, 999_499, 999_500, -1_500_000, 1_500_000_000, 499, 500).map { AppUtils.formatNanos(it) })
     }
 }

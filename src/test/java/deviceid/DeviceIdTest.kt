@@ -10,8 +10,8 @@ import app.oaid.IdStatsReporter
 import app.sync.Syncer
 import app.task.DispatchRunnable
 import app.task.MultiModeHelper
-import com.bumptech.glide.d
-import com.bumptech.glide.manager.o_2
+import com.bumptech.glide.AppUtils
+import com.bumptech.glide.manager.VendorIdProvider
 import com.garvevia.base.base.BaseApp
 import com.github.gzuliyujiang.oaid.OAIDException
 import idcache.IdProviderCache
@@ -35,7 +35,7 @@ class DeviceIdTest {
 
     private val heard = mutableListOf<Pair<String?, Exception?>>()
 
-    private fun fetchId() = d.f(app) { id, error -> heard += id to error }
+    private fun fetchId() = AppUtils.fetchDeviceId(app) { id, error -> heard += id to error }
 
     @Before
     fun clearCache() {
@@ -119,10 +119,10 @@ class DeviceIdTest {
         var flushed = 0
         Syncer.getInstance(app).post { flushed++ }
         DispatchRunnable(3, app).run()
-        assertTrue(o_2.connected)
+        assertTrue(VendorIdProvider.connected)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         DispatchRunnable(3, app).run()
-        assertFalse(o_2.connected)
+        assertFalse(VendorIdProvider.connected)
         assertEquals(1, flushed)
     }
 }

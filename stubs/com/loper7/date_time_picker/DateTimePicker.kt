@@ -64,7 +64,7 @@ class DateTimePicker(context: Context, attrs: AttributeSet? = null) : FrameLayou
     }
 
     /** Shows or hides each column's unit label (年, 月, ...). */
-    fun b(show: Boolean) = columns.forEachIndexed { i, p -> p?.setFormatter { if (show) "$it${labels[i]}" else "$it" } }
+    fun showLabel(show: Boolean) = columns.forEachIndexed { i, p -> p?.setFormatter { if (show) "$it${labels[i]}" else "$it" } }
 
     private fun offset(i: Int) = if (i == 1) 1 else 0
 

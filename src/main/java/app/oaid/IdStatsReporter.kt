@@ -4,9 +4,9 @@ import android.content.Context
 
 /**
  * Counts of queries to vivo's id service per kind of id; DispatchRunnable(8) reports them through
- * [client]'s context [r] and resets them.
+ * [client]'s [context] and resets them.
  */
-class IdStatsReporter(@JvmField val r: Context) {
+class IdStatsReporter(@JvmField val context: Context) {
     init {
         client = this
     }

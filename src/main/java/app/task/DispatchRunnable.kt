@@ -18,6 +18,8 @@ import app.refresh.RefreshLayout
 import app.swipe.SwipeLayout
 import app.swipe.SwipeTouchHelper
 import app.sync.Syncer
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import logging.ErrorLogger
 import java.lang.ref.ReferenceQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -60,13 +62,13 @@ class DispatchRunnable(
                 }
             }
 
-            2 -> (payload as com.bumptech.glide.o_2).s.g(payload as com.bumptech.glide.o_2)
+            2 -> (payload as com.bumptech.glide.LifecycleRequestManager).lifecycle.addListener(payload as com.bumptech.glide.LifecycleRequestManager)
 
             3 -> {
                 val context = payload as Context
                 try {
-                    val monitor = com.bumptech.glide.manager.o_2(18).apply {
-                        r = context
+                    val monitor = com.bumptech.glide.manager.VendorIdProvider(18).apply {
+                        this.context = context
                     }
                     // A missing service or any error while reading the active network counts as
                     // unavailable.
@@ -76,7 +78,7 @@ class DispatchRunnable(
                     } catch (e: Exception) {
                         false
                     }
-                    monitor.d(available)
+                    monitor.updateConnected(available)
                 } catch (e: Throwable) {
                     ErrorLogger.log(e)
                     AppEnv.context
@@ -86,7 +88,7 @@ class DispatchRunnable(
                 }
             }
 
-            4 -> (payload as com.qmuiteam.qmui.widget.dialog.g_2).v.setState(3)
+            4 -> (payload as BottomSheetDialog).behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
             5 -> payload as NestedTopArea
 
@@ -181,7 +183,7 @@ class DispatchRunnable(
                         // Insert errors are swallowed; the counts are dropped either way by the
                         // reset below.
                         try {
-                            client.r.contentResolver.bulkInsert(uri, vals)
+                            client.context.contentResolver.bulkInsert(uri, vals)
                         } catch (e: Exception) {
                         }
                     }
@@ -239,7 +241,7 @@ class DispatchRunnable(
                     val startNanos: Long
                     if (loggingEnabled) {
                         startNanos = System.nanoTime()
-                        com.bumptech.glide.d.b(task, group, "starting")
+                        com.bumptech.glide.AppUtils.logTask(task, group, "starting")
                     } else {
                         // -1 means no start time was taken; it is read only when loggingEnabled.
                         startNanos = -1L
@@ -257,10 +259,10 @@ class DispatchRunnable(
                             failure = e
                         }
                         if (loggingEnabled) {
-                            com.bumptech.glide.d.b(
+                            com.bumptech.glide.AppUtils.logTask(
                                 task,
                                 group,
-                                "failed a run in " + com.bumptech.glide.d.d(
+                                "failed a run in " + com.bumptech.glide.AppUtils.formatNanos(
                                     System.nanoTime() - startNanos
                                 )
                             )
@@ -270,10 +272,10 @@ class DispatchRunnable(
                     }
 
                     if (loggingEnabled) {
-                        com.bumptech.glide.d.b(
+                        com.bumptech.glide.AppUtils.logTask(
                             task,
                             group,
-                            "finished run in " + com.bumptech.glide.d.d(
+                            "finished run in " + com.bumptech.glide.AppUtils.formatNanos(
                                 System.nanoTime() - startNanos
                             )
                         )
@@ -282,9 +284,9 @@ class DispatchRunnable(
             }
 
             13 -> {
-                val w = payload as com.qmuiteam.qmui.widget.dialog.j_2
-                (w.r as View).visibility = View.INVISIBLE
-                (w.s as com.baidu.oauth.sdkbqt.view.a_2).s.reload()
+                val w = payload as com.qmuiteam.qmui.widget.dialog.WebErrorOverlay
+                w.errorView.visibility = View.INVISIBLE
+                w.page.webView.reload()
             }
 
             else -> (payload as ScheduleState).scheduled = false

@@ -108,7 +108,7 @@ class MultiModeHelper(
             unsafeField.isAccessible = true
             val unsafe = unsafeField.get(null)
             val allocateInstance = unsafeClass.getMethod("allocateInstance", Class::class.java)
-            com.google.gson.internal.y_2(unsafe, allocateInstance)
+            com.google.gson.internal.UnsafeClassAllocator(unsafe, allocateInstance)
         } catch (e: Exception) {
             try {
                 val getConstructorId = ObjectStreamClass::class.java
@@ -119,15 +119,15 @@ class MultiModeHelper(
                 val newInstance = ObjectStreamClass::class.java
                     .getDeclaredMethod("newInstance", Class::class.java, Int::class.javaPrimitiveType)
                 newInstance.isAccessible = true
-                com.google.gson.internal.z_2(constructorId, newInstance)
+                com.google.gson.internal.ObjectStreamClassAllocator(constructorId, newInstance)
             } catch (e1: Exception) {
                 try {
                     val newInstance = ObjectInputStream::class.java
                         .getDeclaredMethod("newInstance", Class::class.java, Class::class.java)
                     newInstance.isAccessible = true
-                    com.google.gson.internal.a0_2(newInstance)
+                    com.google.gson.internal.ObjectInputStreamAllocator(newInstance)
                 } catch (e2: Exception) {
-                    com.google.gson.internal.b0_2()
+                    com.google.gson.internal.FailingAllocator()
                 }
             }
         }
@@ -324,7 +324,7 @@ class MultiModeHelper(
 
     fun setDialogClassName(clazz: Class<*>) {
         val className = clazz.name
-        (second as DialogConfig).r = className
+        (second as DialogConfig).bindingClassName = className
     }
 
     fun setListener(listener: (Any?, Any?) -> Unit) {

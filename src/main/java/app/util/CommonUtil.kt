@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.appcompat.widget.Toolbar
 
-import com.bytedance.sdk.openadsdk.api.plugin.ey_2
+import com.bytedance.sdk.openadsdk.api.plugin.StorageDirs
 import com.garvevia.base.config.RequestConfig
 import com.garvevia.base.data.net.ApiService
 import com.garvevia.base.data.net.NetConfig
@@ -128,10 +128,10 @@ object CommonUtil {
     fun getStoragePath(context: Context): String {
         // "/sdcard/" is returned when neither lookup yields a path or anything throws.
         return try {
-            val pt = if (ey_2.sl(context) != null)
-                ey_2.sl(context).path
+            val pt = if (StorageDirs.externalFilesDir(context) != null)
+                StorageDirs.externalFilesDir(context).path
             else
-                ey_2.sl(context,
+                StorageDirs.dir(context,
                     "/data/data/" + context.packageName + "/files/", 0)?.path
             pt ?: "/sdcard/"
         } catch (_: Exception) {

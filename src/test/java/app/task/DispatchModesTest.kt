@@ -12,10 +12,10 @@ import app.nested.NestedTopArea
 import app.refresh.RefreshLayout
 import app.swipe.SwipeLayout
 import app.swipe.SwipeTouchHelper
-import com.baidu.oauth.sdkbqt.view.a_2
+import com.baidu.oauth.sdkbqt.view.OAuthWebPage
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.qmuiteam.qmui.widget.dialog.g_2
-import com.qmuiteam.qmui.widget.dialog.j_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.qmuiteam.qmui.widget.dialog.WebErrorOverlay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -55,9 +55,9 @@ class DispatchModesTest {
 
     @Test
     fun viewModesExpandSheetCheckCastsRedrawAndRetry() {
-        val sheet = g_2(context)
+        val sheet = BottomSheetDialog(context)
         run(4, sheet)
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.v.state)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.behavior.state)
         run(5, NestedTopArea(context))
         run(9, SwipeLayout(context))
         assertThrows(ClassCastException::class.java) { run(5, SwipeLayout(context)) }
@@ -66,7 +66,7 @@ class DispatchModesTest {
         assertTrue(shadowOf(indicator).wasInvalidated())
         val overlay = View(context)
         val page = WebView(context)
-        run(13, j_2(overlay, a_2(page)))
+        run(13, WebErrorOverlay(overlay, OAuthWebPage(page)))
         assertEquals(View.INVISIBLE, overlay.visibility)
         assertEquals(1, shadowOf(page).reloadInvocations)
         val state = ScheduleState().apply { scheduled = true }

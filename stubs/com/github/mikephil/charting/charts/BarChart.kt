@@ -24,7 +24,7 @@ class BarChart(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     }
 
     /** Drops the data: nothing is drawn. */
-    fun b() {
+    fun clear() {
         barData = null
         invalidate()
     }

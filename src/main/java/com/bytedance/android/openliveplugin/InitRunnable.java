@@ -7,7 +7,7 @@ import com.bytedance.android.live.base.api.ILiveInitCallback;
 
 import java.util.HashMap;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.MapUtils;
 
 /**
  * Deferred plugin initialization: captures the host's init arguments so the work can run later as
@@ -27,7 +27,7 @@ class InitRunnable implements Runnable {
     if (LivePluginHelper.getStopAppLogOnEnterBackground()) {
       // The extra is added to the builder before it is passed on, so the flag is part of the
       // parameters initLiveInPlugin receives.
-      HashMap map = a_2.e("stop_applog_on_background", "1");
+      HashMap map = MapUtils.hashMapOf("stop_applog_on_background", "1");
       builder.addHostInitExtra(map);
     }
     LiveReflectFacade.initLiveInPlugin(context, appId, builder,

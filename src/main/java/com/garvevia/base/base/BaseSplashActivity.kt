@@ -39,7 +39,7 @@ abstract class BaseSplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        com.bumptech.glide.c.q(this)
+        com.bumptech.glide.StatusBars.makeTransparent(this)
         setContentView(getLayoutId())
         val readAndAgree = sp(this).getBoolean("READ_AND_AGREE", false)
         // Until the user has accepted the agreement, nothing else runs: no ad and no next screen.

@@ -25,7 +25,7 @@ abstract class BaseVmActivity<T : ViewDataBinding> : BaseActivity() {
                 it is Class<*> && ViewDataBinding::class.java.isAssignableFrom((it))
             } as? Class<T>
         bindingClass?.let {
-            binding = com.bumptech.glide.e.f(it, layoutInflater)
+            binding = com.bumptech.glide.AndroidUtils.inflateBinding(it, layoutInflater)
             setContentView(binding.root)
             // Setting the owner lets LiveData in layout expressions update while the activity is
             // alive.

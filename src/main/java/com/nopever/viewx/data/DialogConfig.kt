@@ -10,20 +10,6 @@ class DialogConfig() : Parcelable {
 
     var bindingEnabled: Boolean = false
 
-    /** [bindingClassName] under its other name. */
-    var r: String?
-        get() = bindingClassName
-        set(value) {
-            bindingClassName = value
-        }
-
-    /** [bindingEnabled] under its other name. */
-    var D: Boolean
-        get() = bindingEnabled
-        set(value) {
-            bindingEnabled = value
-        }
-
     private constructor(parcel: Parcel) : this() {
         bindingClassName = parcel.readString()
         bindingEnabled = parcel.readInt() != 0

@@ -76,7 +76,7 @@ class WeekPickerAction : Function0<Unit> {
         val currentValue = (fragment.viewBinding() as FragmentWeekBinding).tvWeekDate.text.toString()
         val activity = fragment.requireActivity()
         val dialogBinder = DialogBinder(dateList, currentValue, CancelCallback(8), WeekFragmentCallback(fragment, 0))
-        val manager: FragmentManager = com.bumptech.glide.e.e(activity)
+        val manager: FragmentManager = com.bumptech.glide.AndroidUtils.fragmentManager(activity)
         val config = DialogConfig()
         config.bindingClassName = DialogListShooseBinding::class.java.name
         config.bindingEnabled = true

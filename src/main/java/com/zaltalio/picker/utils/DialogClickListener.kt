@@ -28,7 +28,7 @@ class DialogClickListener(
                 // Empty input shows a toast and keeps the dialog open, so the callback never gets
                 // an empty name.
                 if (editText.isEmpty()) {
-                    ToastUtil.sh(argument as FragmentActivity, "名称不可为空")
+                    ToastUtil.show(argument as FragmentActivity, "名称不可为空")
                 } else {
                     callback(editText)
                     dialog.dismiss()

@@ -118,11 +118,11 @@ internal fun launch(
     viewBinding: Class<*>,
     dialogBinder: Function2<*, *, *>,
 ) {
-    val manager = com.bumptech.glide.e.e(activity)
+    val manager = com.bumptech.glide.AndroidUtils.fragmentManager(activity)
     val config = DialogConfig()
     // The dialog inflates its view from the binding class name stored in the config.
-    config.r = viewBinding.name
-    config.D = true
+    config.bindingClassName = viewBinding.name
+    config.bindingEnabled = true
     val listener = DialogListenerAdapter(2, dialogBinder)
     // The current time as tag gives each shown dialog its own fragment tag.
     val tag = System.currentTimeMillis().toString()

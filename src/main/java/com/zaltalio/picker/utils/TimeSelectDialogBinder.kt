@@ -34,7 +34,7 @@ class TimeSelectDialogBinder(
             setWrapSelectorWheel(false)
             selectedTextBold = true
             setThemeColor(ContextCompat.getColor(activity, R.color.color_primary))
-            b(true)
+            showLabel(true)
         }
 
         binding.tvTitle.text = title

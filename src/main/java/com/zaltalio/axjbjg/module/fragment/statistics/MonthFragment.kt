@@ -21,7 +21,7 @@ class MonthFragment : Hilt_ManHourTabFragment<FragmentMonthBinding>() {
         binding.viewModel = viewModel
         // A month without records draws no bars (the callback leaves the chart as it was).
         viewModel.monthIncome.observe(viewLifecycleOwner) {
-            if (it.isEmpty()) binding.barChart.b() else MonthFragmentCallback(this, 1)(it)
+            if (it.isEmpty()) binding.barChart.clear() else MonthFragmentCallback(this, 1)(it)
         }
     }
 

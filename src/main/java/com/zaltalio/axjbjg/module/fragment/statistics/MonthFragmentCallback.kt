@@ -73,7 +73,7 @@ class MonthFragmentCallback(
                     // Because recordList is not empty here, at least one key is always added, so
                     // this branch cannot run.
                     if (weeklyIncomeMap.isEmpty()) {
-                        fragment.binding.barChart.b()  // 没有数据时的图表处理
+                        fragment.binding.barChart.clear()  // 没有数据时的图表处理
                     } else {
                         // 构建BarEntry列表（从0开始对应x轴）
                         val barEntries = ArrayList<BarEntry>()

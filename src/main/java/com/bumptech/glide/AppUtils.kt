@@ -13,7 +13,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import callback.IdCallback
-import com.bytedance.sl.ey.v.ey
+import com.bytedance.sl.ey.v.Network
 import com.garvevia.base.base.BaseApplication
 import compat.UiVersionIdProvider
 import compat.XiaomiIdProvider
@@ -37,20 +37,20 @@ import vendorid.OppoIdProvider
 import vendorid.OppoLegacyIdProvider
 import javax.net.ssl.SSLSocketFactory
 
-abstract class d : i_2 {
+abstract class AppUtils : i_2 {
 
     companion object {
 
         @JvmField
         @Volatile
-        var a = true
+        var appCompatDrawables = true
 
         /**
          * Looks up activities handling the decoded action, keeps those whose package signature is trusted
          * and returns the first one whose package matches a key pattern of [preferredPackages], in key order.
          */
         @JvmStatic
-        fun a(context: Context, preferredPackages: LinkedHashMap<String, *>, useFirstAction: Boolean): Intent? {
+        fun findOAuthActivity(context: Context, preferredPackages: LinkedHashMap<String, *>, useFirstAction: Boolean): Intent? {
             // The choice between the two encoded actions is the only thing useFirstAction changes;
             // the filtering below is identical for both.
             val action = SecurityUtil.decode(
@@ -122,19 +122,19 @@ abstract class d : i_2 {
         fun SslConfigurer.i(sslSocketFactory: SSLSocketFactory) {}
 
         @JvmStatic
-        fun h(context: Context): String {
+        fun networkTypeName(context: Context): String {
             // Any failure while reading connectivity state, such as a missing permission, reports
             // plain mobile.
-            var networkType: ey.ey
+            var networkType: Network.Type
             try {
                 val connMgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
                 networkType =
-                    if (connMgr == null) ey.ey.NONE else connMgr.activeNetworkInfo.let { info ->
+                    if (connMgr == null) Network.Type.NONE else connMgr.activeNetworkInfo.let { info ->
                         when {
                             // A missing or unavailable active network counts as no connection and
                             // yields an empty string.
-                            info == null || info.isAvailable.not() -> ey.ey.NONE
-                            ConnectivityManager.TYPE_WIFI == info.type -> ey.ey.WIFI
+                            info == null || info.isAvailable.not() -> Network.Type.NONE
+                            ConnectivityManager.TYPE_WIFI == info.type -> Network.Type.WIFI
                             ConnectivityManager.TYPE_MOBILE == info.type -> {
                                 val main = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                                 when (main.networkType) {
@@ -146,29 +146,29 @@ abstract class d : i_2 {
                                     TelephonyManager.NETWORK_TYPE_HSPAP,
                                     TelephonyManager.NETWORK_TYPE_EVDO_0,
                                     TelephonyManager.NETWORK_TYPE_EVDO_A,
-                                    TelephonyManager.NETWORK_TYPE_EVDO_B -> ey.ey.MOBILE_3G
-                                    TelephonyManager.NETWORK_TYPE_LTE -> ey.ey.MOBILE_4G
-                                    else -> ey.ey.MOBILE
+                                    TelephonyManager.NETWORK_TYPE_EVDO_B -> Network.Type.MOBILE_3G
+                                    TelephonyManager.NETWORK_TYPE_LTE -> Network.Type.MOBILE_4G
+                                    else -> Network.Type.MOBILE
                                 }
                             }
                             else -> {
                                 // Connection types other than Wi-Fi and mobile are reported as
                                 // mobile.
-                                ey.ey.MOBILE
+                                Network.Type.MOBILE
                             }
                         }
                     }
             } catch (error: Throwable) {
-                networkType = ey.ey.MOBILE
+                networkType = Network.Type.MOBILE
             }
             var result = ""
             try {
                 result = when (networkType) {
-                    ey.ey.WIFI -> "wifi"
-                    ey.ey.MOBILE_2G -> "2g"
-                    ey.ey.MOBILE_3G -> "3g"
-                    ey.ey.MOBILE_4G -> "4g"
-                    ey.ey.MOBILE -> "mobile"
+                    Network.Type.WIFI -> "wifi"
+                    Network.Type.MOBILE_2G -> "2g"
+                    Network.Type.MOBILE_3G -> "3g"
+                    Network.Type.MOBILE_4G -> "4g"
+                    Network.Type.MOBILE -> "mobile"
                     else -> {
                         ""
                     }
@@ -184,15 +184,15 @@ abstract class d : i_2 {
          * given.
          */
         @JvmStatic
-        fun e(context: Context, targetContext: Context, resId: Int, theme2: Resources.Theme?): Drawable? {
+        fun getDrawable(context: Context, targetContext: Context, resId: Int, theme2: Resources.Theme?): Drawable? {
             try {
-                if (a) {
+                if (appCompatDrawables) {
                     return AppCompatResources.getDrawable( if (theme2 != null) ContextThemeWrapper(targetContext, theme2) else targetContext, resId)
                 }
             } catch (error: NoClassDefFoundError) {
                 // Once the AppCompat class is missing, the shared flag turns the AppCompat path
                 // off for every later call in the process.
-                a = false
+                appCompatDrawables = false
             } catch (error: IllegalStateException) {
                 // An IllegalStateException is rethrown only for this app's own resources. For
                 // another package it is retried without theming.
@@ -207,7 +207,7 @@ abstract class d : i_2 {
 
         /** Picks a vendor device-id provider once, caches it and requests the id through it. */
         @JvmStatic
-        fun f(context: BaseApplication, listener: IdCallback?) {
+        fun fetchDeviceId(context: BaseApplication, listener: IdCallback?) {
             // The provider is chosen once per cache lifetime. Later calls reuse the cached one
             // without checking the device again.
             var provider: DeviceIdProvider? = IdProviderCache.provider
@@ -224,19 +224,19 @@ abstract class d : i_2 {
                 ) {
                     if (manufacturer.equals("MEIZU", true) || brand.equals("MEIZU", true) || Build.DISPLAY.toUpperCase().contains(
                             "FLYME")) {
-                        candidate = com.bumptech.glide.manager.o_2(context, 9)
+                        candidate = com.bumptech.glide.manager.VendorIdProvider(context, 9)
                     } else if (manufacturer.equals("NUBIA", true) || brand.equals("NUBIA", true)) {
-                        candidate = com.bumptech.glide.manager.o_2(context, 11)
+                        candidate = com.bumptech.glide.manager.VendorIdProvider(context, 11)
                     } else if (manufacturer.equals("XIAOMI", true) || brand.equals("XIAOMI", true) || brand.equals("REDMI", true) || TextUtils.isEmpty(
-                            e.g("ro.miui.ui.version.name", "")).not() || manufacturer.equals("BLACKSHARK", true) || brand.equals("BLACKSHARK", true)) {
+                            AndroidUtils.systemProperty("ro.miui.ui.version.name", "")).not() || manufacturer.equals("BLACKSHARK", true) || brand.equals("BLACKSHARK", true)) {
                         candidate = XiaomiIdProvider(context)
                     } else if (manufacturer.equals("SAMSUNG", true) || brand.equals("SAMSUNG", true)) {
-                        candidate = com.bumptech.glide.manager.o_2(context, 12)
+                        candidate = com.bumptech.glide.manager.VendorIdProvider(context, 12)
                     } else if (manufacturer.equals("VIVO", true) || brand.equals("VIVO", true) || TextUtils.isEmpty(
-                            e.g("ro.vivo.os.version", "")).not()) {
-                        candidate = com.bumptech.glide.manager.o_2(context, 13)
+                            AndroidUtils.systemProperty("ro.vivo.os.version", "")).not()) {
+                        candidate = com.bumptech.glide.manager.VendorIdProvider(context, 13)
                     } else if (manufacturer.equals("ASUS", true) || brand.equals("ASUS", true)) {
-                        candidate = com.bumptech.glide.manager.o_2(context, 4)
+                        candidate = com.bumptech.glide.manager.VendorIdProvider(context, 4)
                     } else if (brand.equals("HONOR", true) && HonorIdProvider(context).let { honor ->
                             candidate = honor
                             honor.isSupported()
@@ -244,10 +244,10 @@ abstract class d : i_2 {
                         // the supported Honor provider is kept
                     } else {
                         if (manufacturer.equals("HUAWEI", true) || brand.equals("HUAWEI", true) || brand.equals("HONOR", true) || TextUtils.isEmpty(
-                                e.g("ro.build.version.emui", "")).not()) {
+                                AndroidUtils.systemProperty("ro.build.version.emui", "")).not()) {
                             candidate = HuaweiIdProvider(context)
                         } else if (manufacturer.equals("OPPO", true) || brand.equals("OPPO", true) || brand.equals("REALME", true) || TextUtils.isEmpty(
-                                e.g("ro.build.version.opporom", "")).not() || manufacturer.equals("ONEPLUS", true) || brand.equals("ONEPLUS", true)) {
+                                AndroidUtils.systemProperty("ro.build.version.opporom", "")).not() || manufacturer.equals("ONEPLUS", true) || brand.equals("ONEPLUS", true)) {
                             candidate = OppoIdProvider(context).let { oppo ->
                                 if (oppo.isSupported()) oppo else OppoLegacyIdProvider(context)
                             }
@@ -261,12 +261,12 @@ abstract class d : i_2 {
                                 false
                             }
                             candidate = if (coolpadInstalled) {
-                                com.bumptech.glide.manager.o_2(context)
-                            } else if (e.g("ro.odm.manufacturer", "").equals("PRIZE", true)) {
+                                com.bumptech.glide.manager.VendorIdProvider(context)
+                            } else if (AndroidUtils.systemProperty("ro.odm.manufacturer", "").equals("PRIZE", true)) {
                                 PrizeIdProvider(context)
-                            } else if (TextUtils.isEmpty(e.g("ro.build.freeme.label", "")).not()) {
-                                com.bumptech.glide.manager.o_2(context, 6)
-                            } else if (TextUtils.isEmpty(e.g("ro.build.uiversion", "")).not()) {
+                            } else if (TextUtils.isEmpty(AndroidUtils.systemProperty("ro.build.freeme.label", "")).not()) {
+                                com.bumptech.glide.manager.VendorIdProvider(context, 6)
+                            } else if (TextUtils.isEmpty(AndroidUtils.systemProperty("ro.build.uiversion", "")).not()) {
                                 UiVersionIdProvider(context)
                             } else {
                                 null
@@ -274,7 +274,7 @@ abstract class d : i_2 {
                         }
                     }
                 } else {
-                    candidate = com.bumptech.glide.manager.o_2(context, 8)
+                    candidate = com.bumptech.glide.manager.VendorIdProvider(context, 8)
                 }
                 val chosen = candidate
                 // The cache is written before the support check. An unsupported choice is
@@ -285,9 +285,9 @@ abstract class d : i_2 {
                 } else {
                     // Fallbacks are tried in order 10, then 7. DefaultIdProvider(0) is accepted
                     // without a support check, so provider is never null at the fetch.
-                    var fallback: DeviceIdProvider = com.bumptech.glide.manager.o_2(context, 10)
+                    var fallback: DeviceIdProvider = com.bumptech.glide.manager.VendorIdProvider(context, 10)
                     if (!fallback.isSupported()) {
-                        fallback = com.bumptech.glide.manager.o_2(context, 7)
+                        fallback = com.bumptech.glide.manager.VendorIdProvider(context, 7)
                         if (!fallback.isSupported()) {
                             fallback = DefaultIdProvider(0)
                         }
@@ -305,7 +305,7 @@ abstract class d : i_2 {
          * copies every entry, including any the caller added, into a new JSONObject.
          */
         @JvmStatic
-        fun c(srcReserveExt: LiveRoomEvent, extraMap: MutableMap<String, Any?>): JSONObject = extraMap.apply {
+        fun liveRoomEventJson(srcReserveExt: LiveRoomEvent, extraMap: MutableMap<String, Any?>): JSONObject = extraMap.apply {
             // The room id and the duration are stored as strings, not numbers.
             this["room_id"] = ("" + srcReserveExt.roomId)
             this["anchor_id"] = srcReserveExt.anchorId
@@ -329,7 +329,7 @@ abstract class d : i_2 {
         }
 
         @JvmStatic
-        fun b(data: Task, info: TaskQueue, operation: String?) {
+        fun logTask(data: Task, info: TaskQueue, operation: String?) {
             // The operation is left-aligned and padded to 22 characters so task names line up. A
             // null operation prints as "null".
             TaskRunner.logger.fine("${info.name} ${String.format("%-22s", operation)}: ${data.name}")
@@ -341,7 +341,7 @@ abstract class d : i_2 {
          * rounding from giving 1000 of a smaller unit: 999_499 gives 999 µs, 999_500 gives 1 ms.
          */
         @JvmStatic
-        fun d(t: Long): String {
+        fun formatNanos(t: Long): String {
             return when {
                 // Negative values subtract the half unit so that integer division, which truncates
                 // toward zero, still rounds away from zero. Example: -1_500_000 gives -2 ms.

@@ -4,19 +4,19 @@ import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
-object e {
+object AndroidUtils {
     @JvmStatic
-    fun e(activity: FragmentActivity): FragmentManager = activity.supportFragmentManager
+    fun fragmentManager(activity: FragmentActivity): FragmentManager = activity.supportFragmentManager
 
     /** Inflates a binding class through its static `inflate(LayoutInflater)`. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun <T> f(bindingClass: Class<T>, inflater: LayoutInflater): T =
+    fun <T> inflateBinding(bindingClass: Class<T>, inflater: LayoutInflater): T =
         bindingClass.getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater) as T
 
     /** A system property, or [default] when it is not set or cannot be read. */
     @JvmStatic
-    fun g(key: String, default: String): String = try {
+    fun systemProperty(key: String, default: String): String = try {
         val value = Class.forName("android.os.SystemProperties")
             .getMethod("get", String::class.java, String::class.java)
             .invoke(null, key, default) as String?

@@ -3,10 +3,10 @@ package com.bumptech.glide
 import android.app.Activity
 import android.graphics.Color
 
-object c {
+object StatusBars {
     /** Lets the splash screen draw under a transparent status bar. */
     @JvmStatic
-    fun q(activity: Activity) {
+    fun makeTransparent(activity: Activity) {
         activity.window.statusBarColor = Color.TRANSPARENT
     }
 }
