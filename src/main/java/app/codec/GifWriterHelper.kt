@@ -172,22 +172,22 @@ open class GifWriterHelper(@JvmField val type: Int) : OaidReader, ModelFactory, 
 
         @JvmStatic
         fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
-            val arrayList = ArrayList<Protocol>()
+            val kept = ArrayList<Protocol>()
 
             for (obj in protocols) {
                 // HTTP_1_0 is the only protocol dropped.
                 if (obj != Protocol.HTTP_1_0) {
-                    arrayList.add(obj)
+                    kept.add(obj)
                 }
             }
 
-            val arrayList2 = ArrayList<String>(arrayList.size)
+            val names = ArrayList<String>(kept.size)
 
-            for (obj in arrayList) {
-                arrayList2.add(obj.toString())
+            for (obj in kept) {
+                names.add(obj.toString())
             }
 
-            return arrayList2
+            return names
         }
 
         @JvmStatic

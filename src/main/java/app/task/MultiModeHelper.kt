@@ -403,17 +403,17 @@ class MultiModeHelper(
             editor.putBoolean(property.name, value)
             editor.apply()
         } else if (value is Int) {
-            val editor2 = prefs!!.edit()
-            editor2.putInt(property.name, value)
-            editor2.apply()
+            val editor = prefs!!.edit()
+            editor.putInt(property.name, value)
+            editor.apply()
         } else {
             if (value !is List<*>) {
                 throw InvalidParameterException("不支持" + value?.let { it::class } + "类型")
             }
 
-            val editor3 = prefs!!.edit()
-            editor3.putString(property.name, Gson().toJson(value))
-            editor3.apply()
+            val editor = prefs!!.edit()
+            editor.putString(property.name, Gson().toJson(value))
+            editor.apply()
         }
     }
 
@@ -430,15 +430,15 @@ class MultiModeHelper(
             }
 
             8 -> {
-                val e = first as com.bumptech.glide.load.data.InputStreamRewinder
-                val byteArrayPool = e.rewindAndGet() as BufferedImageStream?
-                byteArrayPool!!.reset()
-                BitmapFactory.decodeStream(byteArrayPool, null, options)
+                val rewinder = first as com.bumptech.glide.load.data.InputStreamRewinder
+                val stream = rewinder.rewindAndGet() as BufferedImageStream?
+                stream!!.reset()
+                BitmapFactory.decodeStream(stream, null, options)
             }
 
             else -> {
-                val s = third as com.bumptech.glide.load.data.FileDescriptorRewinder
-                BitmapFactory.decodeFileDescriptor(s.rewindAndGet().getFileDescriptor(), null, options)
+                val rewinder = third as com.bumptech.glide.load.data.FileDescriptorRewinder
+                BitmapFactory.decodeFileDescriptor(rewinder.rewindAndGet().getFileDescriptor(), null, options)
             }
         }
     }
@@ -453,20 +453,20 @@ class MultiModeHelper(
             }
 
             8 -> {
-                val e = first as com.bumptech.glide.load.data.InputStreamRewinder
-                val byteArrayPool = e.rewindAndGet() as BufferedImageStream?
-                byteArrayPool!!.reset()
+                val rewinder = first as com.bumptech.glide.load.data.InputStreamRewinder
+                val stream = rewinder.rewindAndGet() as BufferedImageStream?
+                stream!!.reset()
                 ImageHeaders.getType(
                     third as ArrayList<ImageHeaderParser?>?,
-                    byteArrayPool,
+                    stream,
                     second as ByteArrayStore?
                 )
             }
 
             else -> {
-                val parsers2 = second as ArrayList<ImageHeaderParser?>?
-                val s = third as com.bumptech.glide.load.data.FileDescriptorRewinder?
-                ImageHeaders.getType(parsers2, s, first as ByteArrayStore?)
+                val parsers = second as ArrayList<ImageHeaderParser?>?
+                val rewinder = third as com.bumptech.glide.load.data.FileDescriptorRewinder?
+                ImageHeaders.getType(parsers, rewinder, first as ByteArrayStore?)
             }
         }
     }

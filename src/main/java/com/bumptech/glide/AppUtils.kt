@@ -2,6 +2,7 @@ package com.bumptech.glide
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
@@ -66,12 +67,11 @@ abstract class AppUtils : i_2 {
                         val permission = activityInfo.permission
                         val intent = Intent(action)
                         intent.setClassName(activityInfo.packageName, activityInfo.name)
-                        // Flag 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so handlers in packages
-                        // that were never launched can still be reached.
-                        intent.addFlags(32)
+                        // Handlers in packages that were never launched can still be reached.
+                        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
                         // A permission-protected activity is skipped unless this process holds
-                        // that permission; 0 is PERMISSION_GRANTED.
-                        if (!TextUtils.isEmpty(permission) && context.checkCallingOrSelfPermission(permission) != 0) {
+                        // that permission.
+                        if (!TextUtils.isEmpty(permission) && context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                             continue
                         }
                         val packageName = intent.component!!.packageName
@@ -184,10 +184,10 @@ abstract class AppUtils : i_2 {
          * given.
          */
         @JvmStatic
-        fun getDrawable(context: Context, targetContext: Context, resId: Int, theme2: Resources.Theme?): Drawable? {
+        fun getDrawable(context: Context, targetContext: Context, resId: Int, theme: Resources.Theme?): Drawable? {
             try {
                 if (appCompatDrawables) {
-                    return AppCompatResources.getDrawable( if (theme2 != null) ContextThemeWrapper(targetContext, theme2) else targetContext, resId)
+                    return AppCompatResources.getDrawable( if (theme != null) ContextThemeWrapper(targetContext, theme) else targetContext, resId)
                 }
             } catch (error: NoClassDefFoundError) {
                 // Once the AppCompat class is missing, the shared flag turns the AppCompat path
@@ -202,7 +202,7 @@ abstract class AppUtils : i_2 {
                 return ContextCompat.getDrawable(targetContext, resId)
             } catch (ignored: Resources.NotFoundException) {
             }
-            return ResourcesCompat.getDrawable(targetContext.resources, resId, if (theme2 == null) targetContext.theme else theme2)
+            return ResourcesCompat.getDrawable(targetContext.resources, resId, if (theme == null) targetContext.theme else theme)
         }
 
         /** Picks a vendor device-id provider once, caches it and requests the id through it. */

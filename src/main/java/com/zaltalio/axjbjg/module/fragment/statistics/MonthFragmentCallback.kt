@@ -30,8 +30,8 @@ class MonthFragmentCallback(
                 // so a pick of 2024年3月 gives year "2024" and month "3".
                 val millis = DateUtils.parseToMillis(monthDate, "yyyy年M月")
                 val date = Date(millis)
-                val dateFormat2 = SimpleDateFormat("yyyy-M")
-                val dateStr = dateFormat2.format(date)
+                val dateFormat = SimpleDateFormat("yyyy-M")
+                val dateStr = dateFormat.format(date)
 
                 val parts = dateStr.split("-")
                 // If the reformatted text does not split into exactly two parts, both year and
@@ -77,14 +77,14 @@ class MonthFragmentCallback(
                     } else {
                         // 构建BarEntry列表（从0开始对应x轴）
                         val barEntries = ArrayList<BarEntry>()
-                        val weekLabels2 = ArrayList<String>() // 周标签（如"第1周"）
+                        val barLabels = ArrayList<String>() // 周标签（如"第1周"）
 
                         // Bar x positions are map insertion indexes, not week numbers; the labels
                         // are collected in the same order so the axis formatter's label at index i
                         // names bar i.
                         weeklyIncomeMap.values.forEachIndexed { index, income ->
                             barEntries.add(index, BarEntry(index.toFloat(), income.toFloat()))
-                            weekLabels2.add(index, weeklyIncomeMap.keys.elementAt(index))
+                            barLabels.add(index, weeklyIncomeMap.keys.elementAt(index))
                         }
                         val startColor =
                             fragment.requireContext().getColor(R.color.chart_start_color)
@@ -109,7 +109,7 @@ class MonthFragmentCallback(
                                 position = XAxis.XAxisPosition.BOTTOM
                                 // Assigning the x-axis labels by index only works while each bar
                                 // sits on the whole number that matches its index.
-                                valueFormatter = IndexAxisValueFormatter(weekLabels2)
+                                valueFormatter = IndexAxisValueFormatter(barLabels)
                                 granularity =
                                     1f  // 粒度设为1（对应x轴索引步长为1，即每个整数索引显示一个标签）
                             }
