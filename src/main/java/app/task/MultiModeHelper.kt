@@ -237,7 +237,7 @@ class MultiModeHelper(
     fun getAppInfoMap(): Map<String, Any?> {
         val context: Context? = first as Context?
         var valueMap: MutableMap<String, Any?>? =
-            (second as AppInfoSource).loadAppInfo() as MutableMap<String, Any?>?
+            (second as AppInfoSource).loadAppInfo()
         if (valueMap == null) {
             // A null result becomes an empty map, which then takes the package-info path.
             valueMap = HashMap<String, Any?>(4)

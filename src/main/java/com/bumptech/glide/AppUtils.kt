@@ -86,7 +86,7 @@ abstract class AppUtils : i_2 {
                         // A package is kept only if it matches a pattern key and its signature
                         // equals that key's value. The first matching pattern ends the search, and
                         // this app's own package is never a candidate.
-                        for (pattern in signatures.keys as Set<String>) {
+                        for (pattern in signatures.keys) {
                             if (packageName.matches(pattern.toRegex()) && signature == signatures[pattern]) {
                                 if (context.packageName != intent.component!!.packageName) {
                                     candidates.add(intent)

@@ -1,6 +1,5 @@
 package com.garvevia.base.base
 
-import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -24,7 +23,7 @@ class BackgroundLifecycleObserver(private val app: BaseApp) : DefaultLifecycleOb
         // Skips the cold start, where the splash screen is already being shown normally.
         if (lastStopTime == 0L) return
         val topActivity = app.activities.find {
-            (it as Activity).javaClass == SplashActivity::class.java
+            it.javaClass == SplashActivity::class.java
         }
         val lastActivityStopTime = System.currentTimeMillis() - lastStopTime
         // The configured value is in seconds, so 30 means the app must stay in the background over

@@ -73,7 +73,7 @@ class WeekPickerAction : Function0<Unit> {
         }
         // The current label preselects the matching item in the dialog; text that matches no entry
         // is still passed through.
-        val currentValue = (fragment.viewBinding() as FragmentWeekBinding).tvWeekDate.text.toString()
+        val currentValue = fragment.viewBinding().tvWeekDate.text.toString()
         val activity = fragment.requireActivity()
         val dialogBinder = DialogBinder(dateList, currentValue, CancelCallback(8), WeekFragmentCallback(fragment, 0))
         val manager: FragmentManager = com.bumptech.glide.AndroidUtils.fragmentManager(activity)

@@ -87,7 +87,7 @@ class DialogBinder : Function2<Any? , Any? , Unit> {
                     binding.wheelView.setDefaultPosition(0)
                 } else {
                     // When text is not in the list, indexOf gives -1 as the default position.
-                    binding.wheelView.setDefaultPosition((value as ArrayList<String>).indexOf(text))
+                    binding.wheelView.setDefaultPosition(value.indexOf(text))
                 }
 
                 // 取消按钮（关闭弹窗）

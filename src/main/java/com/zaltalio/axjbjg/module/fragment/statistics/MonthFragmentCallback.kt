@@ -103,7 +103,7 @@ class MonthFragmentCallback(
                             barWidth = 0.8f
                         }
 
-                        val barchart = fragment.binding.barChart.apply {
+                        fragment.binding.barChart.apply {
                             setData(data)
                             xAxis.apply {
                                 position = XAxis.XAxisPosition.BOTTOM

@@ -232,10 +232,10 @@ class ManHourTabFragment : Hilt_ManHourTabFragment<FragmentManHourTabBinding>() 
             requireActivity(),
             onClickNotarize = {
                 when (tag) {
-                    0 -> viewModel.shiftStart.value = it as? String
-                    1 -> viewModel.shiftEnd.value = it as? String
-                    2 -> viewModel.restStart.value = it as? String
-                    3 -> viewModel.restEnd.value = it as? String
+                    0 -> viewModel.shiftStart.value = it
+                    1 -> viewModel.shiftEnd.value = it
+                    2 -> viewModel.restStart.value = it
+                    3 -> viewModel.restEnd.value = it
                 }
             },
         )
