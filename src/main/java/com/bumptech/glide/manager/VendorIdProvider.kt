@@ -6,8 +6,8 @@ import deviceid.DeviceIdProvider
 /**
  * A device-id provider chosen by mode: 4 ASUS, 5 Coolpad, 6 Freeme, 8 Lenovo and Motorola, 9 Meizu,
  * 11 Nubia, 12 Samsung, 13 vivo, 10 and 7 the generic fallbacks. Their services are not on this
- * machine, so each reports unsupported. Mode 18 is the network monitor bound to [context]: [updateConnected] records
- * whether the active network is available.
+ * machine, so each reports unsupported. Mode 18 is the network monitor bound to [context]:
+ * [updateConnected] records whether the active network is available.
  */
 class VendorIdProvider(@JvmField var context: Context?, @JvmField val mode: Int) : DeviceIdProvider {
 
