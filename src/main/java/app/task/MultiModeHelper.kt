@@ -432,7 +432,6 @@ class MultiModeHelper(
             8 -> {
                 val rewinder = first as com.bumptech.glide.load.data.InputStreamRewinder
                 val stream = rewinder.rewindAndGet() as BufferedImageStream?
-                stream!!.reset()
                 BitmapFactory.decodeStream(stream, null, options)
             }
 
@@ -455,7 +454,6 @@ class MultiModeHelper(
             8 -> {
                 val rewinder = first as com.bumptech.glide.load.data.InputStreamRewinder
                 val stream = rewinder.rewindAndGet() as BufferedImageStream?
-                stream!!.reset()
                 ImageHeaders.getType(
                     third as ArrayList<ImageHeaderParser?>?,
                     stream,
